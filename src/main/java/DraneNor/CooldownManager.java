@@ -13,7 +13,7 @@ public class CooldownManager {
 
     private final HashMap<UUID, Integer> cooldowns = new HashMap<>();
 
-    //value is read once, when this class is loaded; later changes in config.yml are not picked up.
+    //value is read when this class is loaded, and again by Main.onReload after config.yml is reloaded.
     public static int DEFAULT_COOLDOWN = Integer.parseInt(Main.getInstance().getConfig().getString("general_options.cooldown_seconds"));
 
     public void startCooldown(Player playerSender) {

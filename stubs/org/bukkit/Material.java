@@ -1,0 +1,8 @@
+// Stand-in for the Spigot server API: the item types that the menu and config.yml name.
+package org.bukkit;
+
+public enum Material {
+    BLACK_STAINED_GLASS_PANE, GRAY_STAINED_GLASS_PANE, GREEN_STAINED_GLASS_PANE, RED_STAINED_GLASS_PANE,
+    BOOK, DIAMOND_SWORD, FEATHER, SUGAR, DIAMOND_ORE, STONE_BUTTON, STICK, ANVIL,
+    PAPER, WRITABLE_BOOK, OAK_SIGN, TNT, GOLD_INGOT, SPIDER_EYE, BARRIER
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Spigot server API: a player or the console.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    String getName();
+
+    boolean hasPermission(String permission);
+
+    void sendMessage(String message);
+}
