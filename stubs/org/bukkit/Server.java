@@ -140,6 +140,11 @@ public class Server {
         return player;
     }
 
+    public void quit(Player player) {
+
+        players.remove(player);
+    }
+
     /**
      * Runs the command that the line's first word names; false when no plug-in declares it. When
      * the executor returns false the sender is shown the command's usage, as on a real server.
@@ -160,7 +165,8 @@ public class Server {
     }
 
     /**
-     * Fires a click on a slot of the menu that the player has open; null when none is open.
+     * Fires a click on a raw slot of the view that the player has open, where the slots after the
+     * menu's are those of the player's own inventory; null when no menu is open.
      */
     public InventoryClickEvent click(Player player, int slot) {
 

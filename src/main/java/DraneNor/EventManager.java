@@ -35,9 +35,9 @@ public class EventManager implements Listener {
 
             e.setCancelled(true);
 
-            // Continues only for slots 19–25 and 28–34, which are the reason buttons Gui places.
-            // Filler and info panes return here.
-            if ((e.getSlot() <= 18 || e.getSlot() >= 26) && (e.getSlot() <= 27 || e.getSlot() >= 35)) return;
+            // Continues only for the menu's slots 19–25 and 28–34, which are the reason buttons Gui
+            // places. Filler and info panes, and the player's own inventory below, return here.
+            if ((e.getRawSlot() <= 18 || e.getRawSlot() >= 26) && (e.getRawSlot() <= 27 || e.getRawSlot() >= 35)) return;
 
             // Slot 3's name is "§7Reporter:§a <name>" after colour translation. Splitting on
             // spaces gives the player name at index 1, so Gui must keep exactly one space before
@@ -58,6 +58,14 @@ public class EventManager implements Listener {
             String reason = itemClicked.getItemMeta().getDisplayName();
 
             e.getWhoClicked().closeInventory();
+
+            // The target may have left since the menu opened.
+            if (playerTarget == null) {
+
+                playerSender.sendMessage(getFixedMessage("messages_translation.invalid_target"));
+
+                return;
+            }
 
             FileConfiguration config = Main.getInstance().getConfig();
 

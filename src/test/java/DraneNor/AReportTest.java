@@ -166,12 +166,25 @@ class AReportTest {
     }
 
     @Test
-    void clickOnAFillerPaneIsCancelledAndSendsNothing() {
+    void clickOffTheReasonButtonsIsCancelledAndSendsNothing() {
 
         server.dispatchCommand(reporter, "areport Alex");
+        reporter.getInventory().setItem(20, reporter.getOpenInventory().getItem(20));
 
         assertTrue(server.click(reporter, 26).isCancelled());
+        assertTrue(server.click(reporter, 45 + 20).isCancelled());
         assertEquals(1, reporter.received.size());
+        assertTrue(staff.received.isEmpty());
+    }
+
+    @Test
+    void reasonPickedAfterTheTargetLeftIsRefused() {
+
+        server.dispatchCommand(reporter, "areport Alex");
+        server.quit(target);
+        server.click(reporter, 20);
+
+        assertEquals(List.of("menu closed", "§cThat player is not online."), reporter.received.subList(1, 3));
         assertTrue(staff.received.isEmpty());
     }
 

@@ -23,6 +23,7 @@ public class Player implements CommandSender {
     private final String name;
     private final UUID uniqueId = UUID.randomUUID();
     private final Set<String> permissions;
+    private final Inventory inventory = new Inventory(36, "Inventory");
     private InventoryView openInventory;
 
     public Player(String name, String... permissions) {
@@ -71,9 +72,14 @@ public class Player implements CommandSender {
         return new Spigot();
     }
 
+    public Inventory getInventory() {
+
+        return inventory;
+    }
+
     public InventoryView openInventory(Inventory inventory) {
 
-        openInventory = new InventoryView(inventory);
+        openInventory = new InventoryView(inventory, this.inventory);
 
         receive("menu " + inventory);
 

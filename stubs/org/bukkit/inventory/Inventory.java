@@ -12,6 +12,11 @@ public class Inventory {
         this.items = new ItemStack[size];
     }
 
+    public int getSize() {
+
+        return items.length;
+    }
+
     public ItemStack getItem(int slot) {
 
         return items[slot];

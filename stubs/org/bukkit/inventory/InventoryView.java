@@ -1,13 +1,16 @@
-// Stand-in for the Spigot server API: the menu that a player has open.
+// Stand-in for the Spigot server API: the menu that a player has open, above the player's own
+// inventory. Raw slots number the menu's slots first, then those of the player's inventory.
 package org.bukkit.inventory;
 
 public class InventoryView {
 
     private final Inventory inventory;
+    private final Inventory bottom;
 
-    public InventoryView(Inventory inventory) {
+    public InventoryView(Inventory inventory, Inventory bottom) {
 
         this.inventory = inventory;
+        this.bottom = bottom;
     }
 
     public String getTitle() {
@@ -15,8 +18,16 @@ public class InventoryView {
         return inventory.title;
     }
 
-    public ItemStack getItem(int slot) {
+    public ItemStack getItem(int rawSlot) {
 
-        return inventory.getItem(slot);
+        return rawSlot < inventory.getSize() ? inventory.getItem(rawSlot) : bottom.getItem(convertSlot(rawSlot));
+    }
+
+    /**
+     * The slot within the inventory that holds this raw slot.
+     */
+    public int convertSlot(int rawSlot) {
+
+        return rawSlot < inventory.getSize() ? rawSlot : rawSlot - inventory.getSize();
     }
 }

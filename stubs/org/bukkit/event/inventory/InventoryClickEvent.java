@@ -1,4 +1,4 @@
-// Stand-in for the Spigot server API: a player's click on a slot of the menu they have open.
+// Stand-in for the Spigot server API: a player's click on a raw slot of the view they have open.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -8,20 +8,20 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent {
 
     private final InventoryView view;
-    private final int slot;
+    private final int rawSlot;
     private final Player whoClicked;
     private boolean cancelled;
 
-    public InventoryClickEvent(InventoryView view, int slot, Player whoClicked) {
+    public InventoryClickEvent(InventoryView view, int rawSlot, Player whoClicked) {
 
         this.view = view;
-        this.slot = slot;
+        this.rawSlot = rawSlot;
         this.whoClicked = whoClicked;
     }
 
     public ItemStack getCurrentItem() {
 
-        return view.getItem(slot);
+        return view.getItem(rawSlot);
     }
 
     public InventoryView getView() {
@@ -31,7 +31,12 @@ public class InventoryClickEvent {
 
     public int getSlot() {
 
-        return slot;
+        return view.convertSlot(rawSlot);
+    }
+
+    public int getRawSlot() {
+
+        return rawSlot;
     }
 
     public Player getWhoClicked() {
