@@ -20,14 +20,6 @@ public class InventoryView {
 
     public ItemStack getItem(int rawSlot) {
 
-        return rawSlot < inventory.getSize() ? inventory.getItem(rawSlot) : bottom.getItem(convertSlot(rawSlot));
-    }
-
-    /**
-     * The slot within the inventory that holds this raw slot.
-     */
-    public int convertSlot(int rawSlot) {
-
-        return rawSlot < inventory.getSize() ? rawSlot : rawSlot - inventory.getSize();
+        return rawSlot < inventory.getSize() ? inventory.getItem(rawSlot) : bottom.getItem(rawSlot - inventory.getSize());
     }
 }

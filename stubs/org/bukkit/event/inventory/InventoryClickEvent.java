@@ -29,11 +29,6 @@ public class InventoryClickEvent {
         return view;
     }
 
-    public int getSlot() {
-
-        return view.convertSlot(rawSlot);
-    }
-
     public int getRawSlot() {
 
         return rawSlot;
