@@ -54,7 +54,6 @@ public class CommandManager implements CommandExecutor {
                     return false;
                 }
 
-                Main.getInstance();
                 Main.onReload();
 
                 sender.sendMessage(getFixedMessage("messages_translation.plugin_reload"));
