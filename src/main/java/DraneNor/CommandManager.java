@@ -173,7 +173,7 @@ public class CommandManager implements CommandExecutor {
                 // length >= 2 the builder is never empty, so the substring cannot go negative.
                 StringBuilder reason = new StringBuilder();
 
-                for (short i = 1; i < args.length; i++) {
+                for (int i = 1; i < args.length; i++) {
 
                     reason.append(args[i]).append(" ");
                 }

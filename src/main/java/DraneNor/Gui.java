@@ -67,7 +67,7 @@ public class Gui {
         inventory.setItem(34, newButton(Material.valueOf(Main.getInstance().getConfig().getString("general_options.menu_options.item_35.material")), 1, getLoreFromConfig("general_options.menu_options.item_35.lore"), getStringFromConfig("general_options.menu_options.item_35.displayname")));
 
         // Fills every slot not used above with black panes: 0–2, 6–18, 26–27 and 35–44.
-        for (short i = 0; i < 45; i++) {
+        for (int i = 0; i < 45; i++) {
 
             if (((((i != 4 && i != 3) && i != 5) && i < 19) || (i > 25 && i < 28)) || i > 34) {
 
