@@ -69,7 +69,7 @@ public class Gui {
         // Fills every slot not used above with black panes: 0–2, 6–18, 26–27 and 35–44.
         for (int i = 0; i < 45; i++) {
 
-            if (((((i != 4 && i != 3) && i != 5) && i < 19) || (i > 25 && i < 28)) || i > 34) {
+            if ((i != 4 && i != 3 && i != 5 && i < 19) || (i > 25 && i < 28) || i > 34) {
 
                 inventory.setItem(i, newButton(Material.BLACK_STAINED_GLASS_PANE, 1, getLoreFromString(" "), " "));
             }
