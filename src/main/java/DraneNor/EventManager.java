@@ -42,14 +42,10 @@ public class EventManager implements Listener {
             // Slot 3's name is "§7Reporter:§a <name>" after colour translation. Splitting on
             // spaces gives the player name at index 1, so Gui must keep exactly one space before
             // the name.
-            String[] playerSenderTemp = e.getView().getItem(3).getItemMeta().getDisplayName().split(" ");
-
-            playerSender = Bukkit.getServer().getPlayerExact(playerSenderTemp[1].trim());
+            playerSender = Bukkit.getServer().getPlayerExact(e.getView().getItem(3).getItemMeta().getDisplayName().split(" ")[1].trim());
 
             // Slot 5 follows the same format, so the target name is read the same way.
-            String[] playerTargetTemp = e.getView().getItem(5).getItemMeta().getDisplayName().split(" ");
-
-            playerTarget = Bukkit.getServer().getPlayerExact(playerTargetTemp[1].trim());
+            playerTarget = Bukkit.getServer().getPlayerExact(e.getView().getItem(5).getItemMeta().getDisplayName().split(" ")[1].trim());
 
             ItemStack itemClicked = e.getCurrentItem();
 
