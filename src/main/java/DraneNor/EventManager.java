@@ -1,6 +1,5 @@
 package DraneNor;
 
-import java.util.Iterator;
 import java.util.List;
 
 import net.md_5.bungee.api.ChatMessageType;
@@ -173,12 +172,10 @@ public class EventManager implements Listener {
     public String fromListToString(List<String> moreInfo) {
 
         StringBuilder moreInfoToString = new StringBuilder();
-        Iterator<String> i = moreInfo.iterator();
 
-        while (i.hasNext()) {
+        for (String line : moreInfo) {
 
-            String sTemp = i.next();
-            moreInfoToString.append(sTemp).append(" ");
+            moreInfoToString.append(line).append(" ");
         }
 
         return moreInfoToString.toString();
